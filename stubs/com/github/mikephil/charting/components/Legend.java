@@ -1,0 +1,35 @@
+/*
+ * Stand-in for MPAndroidChart's Legend: there is no legend to draw, so its look setters are
+ * ignored.
+ */
+package com.github.mikephil.charting.components;
+
+public class Legend {
+
+    public enum LegendVerticalAlignment {
+        BOTTOM
+    }
+
+    public enum LegendHorizontalAlignment {
+        CENTER
+    }
+
+    public enum LegendOrientation {
+        HORIZONTAL
+    }
+
+    public void setWordWrapEnabled(boolean enabled) {
+    }
+
+    public void setVerticalAlignment(LegendVerticalAlignment alignment) {
+    }
+
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
+    }
+
+    public void setOrientation(LegendOrientation orientation) {
+    }
+
+    public void setDrawInside(boolean drawInside) {
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for MPAndroidChart's BarDataSet: keeps its bar entries; the look setters are accepted
+ * and ignored.
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
+
+    public BarDataSet(List<BarEntry> entries, String label) {
+        super(entries, label);
+    }
+
+    public void setDrawIcons(boolean enabled) {
+    }
+
+    public void setColors(int... colors) {
+    }
+}

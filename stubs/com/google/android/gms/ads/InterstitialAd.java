@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Google Mobile Ads' InterstitialAd: keeps its ad unit id; no ad ever loads or shows.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private String adUnitId;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        // No ad service here: nothing is requested.
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+        // Never loaded, so there is nothing to show.
+    }
+}
