@@ -477,7 +477,9 @@ public class Utility {
     public static int getDaysOfMonth(String month) {
         Calendar calendar = Calendar.getInstance();
         // Month lengths use the current year, so February has 29 days only when this year is a
-        // leap year.
+        // leap year. The day is set to 1 first, so that a day past the month's end does not roll
+        // the calendar into the next month.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, Utility.getNoOfMonth(month));
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }

@@ -87,11 +87,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
-        // Settings is taken to be last in the list, and the entry before it is the screen being
-        // returned to. If that screen is ProgressFragment the add button stays hidden, otherwise
-        // it is shown. With fewer than two fragments the button is left as it is.
-        if (fragments.size() >= 2) {
-            Fragment fragment = fragments.get(fragments.size() - 2);
+        // Settings has already left the list, so its last entry is the screen being returned
+        // to. If that screen is ProgressFragment the add button stays hidden, otherwise it is
+        // shown. With no fragment left the button is left as it is.
+        if (fragments.size() >= 1) {
+            Fragment fragment = fragments.get(fragments.size() - 1);
             if (fragment instanceof ProgressFragment)
                 activityListener.hideAddButton(true);
             else
