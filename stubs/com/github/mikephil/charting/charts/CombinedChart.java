@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's CombinedChart: keeps what it is given (data, axes, legend,
- * description, draw order, selection listener); draws nothing beyond a plain View.
+ * description, selection listener); draws nothing beyond a plain View.
  */
 package com.github.mikephil.charting.charts;
 
@@ -26,13 +26,8 @@ public class CombinedChart extends View {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private DrawOrder[] drawOrder;
     private CombinedData data;
     private OnChartValueSelectedListener selectionListener;
-
-    public CombinedChart(Context context) {
-        this(context, null);
-    }
 
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,11 +47,6 @@ public class CombinedChart extends View {
     }
 
     public void setDrawOrder(DrawOrder[] order) {
-        this.drawOrder = order;
-    }
-
-    public DrawOrder[] getDrawOrder() {
-        return drawOrder;
     }
 
     public Legend getLegend() {

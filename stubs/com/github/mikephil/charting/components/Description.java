@@ -1,15 +1,8 @@
-/* Stand-in for MPAndroidChart's Description: only keeps whether it is enabled. */
+/* Stand-in for MPAndroidChart's Description: nothing is drawn, so enabling it changes nothing. */
 package com.github.mikephil.charting.components;
 
 public class Description {
 
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

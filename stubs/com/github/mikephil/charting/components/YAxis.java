@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart's YAxis: keeps its range; starting at zero sets the minimum to 0. */
+/* Stand-in for MPAndroidChart's YAxis: the setters only configure looks, so they are ignored. */
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
@@ -8,8 +8,5 @@ public class YAxis extends AxisBase {
     }
 
     public void setStartAtZero(boolean startAtZero) {
-        if (startAtZero) {
-            setAxisMinimum(0f);
-        }
     }
 }

@@ -56,9 +56,4 @@ public abstract class BarLineScatterCandleBubbleData<T extends IDataSet> {
         }
         return max;
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + " " + dataSets;
-    }
 }

@@ -56,9 +56,4 @@ public class CombinedData {
         }
         return max;
     }
-
-    @Override
-    public String toString() {
-        return "CombinedData(line=" + lineData + ", bar=" + barData + ")";
-    }
 }

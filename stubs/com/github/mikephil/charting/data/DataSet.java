@@ -17,11 +17,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet {
     }
 
     @Override
-    public String getLabel() {
-        return label;
-    }
-
-    @Override
     public int getEntryCount() {
         return entries.size();
     }

@@ -2,7 +2,4 @@
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-
-    public Highlight() {
-    }
 }

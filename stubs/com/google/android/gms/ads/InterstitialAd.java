@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd: keeps its ad unit id; no ad ever loads or shows.
+ * Stand-in for Google Mobile Ads' InterstitialAd: no ad ever loads or shows.
  */
 package com.google.android.gms.ads;
 
@@ -7,17 +7,10 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void loadAd(AdRequest request) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' NativeExpressAdView: a plain View that keeps its listener. No ad
- * ever loads, so onAdLoaded is never called and the view keeps the visibility its layout gives it.
+ * Stand-in for Google Mobile Ads' NativeExpressAdView: a plain View. No ad ever loads, so the
+ * listener's onAdLoaded is never called and the view keeps the visibility its layout gives it.
  */
 package com.google.android.gms.ads;
 
@@ -9,12 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class NativeExpressAdView extends View {
-
-    private AdListener adListener;
-
-    public NativeExpressAdView(Context context) {
-        this(context, null);
-    }
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,10 +19,5 @@ public class NativeExpressAdView extends View {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
     }
 }

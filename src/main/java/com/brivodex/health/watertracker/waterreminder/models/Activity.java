@@ -16,9 +16,6 @@ public class Activity {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
-    /** Used for active entity operations. */
-    private transient ActivityDao myDao;
-
     private List<WaterDrunk> waterDrunks;
 
     public Activity() {
@@ -33,7 +30,6 @@ public class Activity {
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getActivityDao() : null;
     }
 
     public Long getId() {

@@ -28,10 +28,6 @@ public class ActivityDao extends AbstractDao<Activity, Long> {
 
     private DaoSession daoSession;
 
-    public ActivityDao(DaoConfig config) {
-        super(config);
-    }
-
     public ActivityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

@@ -35,10 +35,6 @@ public class WaterDrunkDao extends AbstractDao<WaterDrunk, Long> {
 
     private Query<WaterDrunk> activity_WaterDrunksQuery;
 
-    public WaterDrunkDao(DaoConfig config) {
-        super(config);
-    }
-
     public WaterDrunkDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -28,10 +28,6 @@ public class WaterSelectionDao extends AbstractDao<WaterSelection, Long> {
         public final static Property Selected = new Property(4, boolean.class, "selected", false, "SELECTED");
     }
 
-    public WaterSelectionDao(DaoConfig config) {
-        super(config);
-    }
-
     public WaterSelectionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
