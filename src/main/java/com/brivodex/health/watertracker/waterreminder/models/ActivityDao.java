@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -66,18 +67,7 @@ public class ActivityDao extends AbstractDao<Activity, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Activity entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String date = entity.getDate();
-        if (date != null) {
-            stmt.bindString(2, date);
-        }
-        stmt.bindDouble(3, entity.getTargetDrunk());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

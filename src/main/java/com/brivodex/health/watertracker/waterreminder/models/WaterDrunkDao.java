@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -86,29 +87,7 @@ public class WaterDrunkDao extends AbstractDao<WaterDrunk, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WaterDrunk entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        Long activityId = entity.getActivityId();
-        if (activityId != null) {
-            stmt.bindLong(2, activityId);
-        }
-        stmt.bindLong(3, entity.getShape());
-
-        String time = entity.getTime();
-        if (time != null) {
-            stmt.bindString(4, time);
-        }
-        stmt.bindDouble(5, entity.getAmount());
-
-        String quantity = entity.getQuantity();
-        if (quantity != null) {
-            stmt.bindString(6, quantity);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -73,24 +74,7 @@ public class WaterSelectionDao extends AbstractDao<WaterSelection, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, WaterSelection entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(2, type);
-        }
-        stmt.bindLong(3, entity.getShape());
-
-        String quantity = entity.getQuantity();
-        if (quantity != null) {
-            stmt.bindString(4, quantity);
-        }
-        stmt.bindLong(5, entity.isSelected() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
