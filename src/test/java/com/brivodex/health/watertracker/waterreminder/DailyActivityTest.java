@@ -32,19 +32,30 @@ import com.brivodex.health.watertracker.waterreminder.views.activities.DailyActi
 import com.brivodex.health.watertracker.waterreminder.views.activities.ProfileActivity;
 import com.brivodex.health.watertracker.waterreminder.views.fragments.SettingsFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyActivityTest {
+
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
 
     private static Calendar daysAgo(int days) {
         Calendar calendar = Calendar.getInstance();
@@ -53,7 +64,7 @@ public class DailyActivityTest {
     }
 
     private static String date(Calendar calendar) {
-        return new SimpleDateFormat("MMM dd, yyyy").format(calendar.getTime());
+        return new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).format(calendar.getTime());
     }
 
     /** A day stored by an earlier use of the app, before this start. */
@@ -117,6 +128,12 @@ public class DailyActivityTest {
         assertEquals(13, ((WaveLoadingView) page.findViewById(R.id.progress)).getProgressValue());
         RecyclerView drinks = page.findViewById(R.id.recyclerView);
         assertEquals("300 ml", text(drinks.getChildAt(0), R.id.quantity));
+
+        // Recreated, as on rotation, the screen logs on the page that it shows.
+        ActivityController<DailyActivity> again = Robolectric.buildActivity(DailyActivity.class).setup().recreate();
+        idle();
+        again.get().findViewById(R.id.add).performClick();
+        assertEquals("600", text(page(again.get()).getView(), R.id.waterDrunk));
     }
 
     @Test
@@ -192,6 +209,18 @@ public class DailyActivityTest {
         assertEquals(0.5f, dao().getWaterDrunkDao().loadAll().get(0).getAmount(), 0);
         assertEquals("150 ml", text(drinks.getChildAt(0), R.id.quantity));
 
+        // Two dialogs opened by a double tap: each keeps its own seek bar and quantity.
+        drinks.getChildAt(0).performClick();
+        AlertDialog below = dialog();
+        drinks.getChildAt(0).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((SeekBar) below.findViewById(R.id.seekBar)).setProgress(3);
+        assertEquals("200", ((EditText) below.findViewById(R.id.quantity)).getText().toString());
+        below.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0.66f, dao().getWaterDrunkDao().loadAll().get(0).getAmount(), 0);
+
         drinks.getChildAt(0).performClick();
         ((AlertDialog) dialog()).findViewById(R.id.delete).performClick();
         idle();
@@ -204,6 +233,9 @@ public class DailyActivityTest {
     public void dateMenuGoesToTodayYesterdayOrAPickedDay() {
         DailyActivity daily = startWithFirstUse(3);
         ViewPager pager = daily.findViewById(R.id.viewPager);
+        // Dates are kept in English whatever the device's language.
+        Locale.setDefault(Locale.FRENCH);
+        assertEquals(date(daysAgo(0)), Utility.getCurrentDate());
 
         shadowOf(daily).clickMenuItem(R.id.menu_date);
         tapListItem("Yesterday");

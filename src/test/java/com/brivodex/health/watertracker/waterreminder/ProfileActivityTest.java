@@ -82,6 +82,13 @@ public class ProfileActivityTest {
             profile.findViewById(R.id.proceed).performClick();
             assertNull(shadowOf(profile).getNextStartedActivity());
         }
+        // The unit is switched and stored even when the field holds no weight to convert.
+        profile.findViewById(R.id.lbs).performClick();
+        assertEquals("lbs", text(profile.findViewById(android.R.id.content), R.id.unit));
+        assertEquals("lbs", ProfileManager.getInstance().getWeightUnit());
+        weight(profile).setText("");
+        profile.findViewById(R.id.kg).performClick();
+        assertEquals("kg", ProfileManager.getInstance().getWeightUnit());
         assertFalse(profile.isFinishing());
         assertFalse(SharedPreferencesManager.getInstance().contains(AppConstants.FIRST_RUN));
         assertEquals("0", ProfileManager.getInstance().getWeight());

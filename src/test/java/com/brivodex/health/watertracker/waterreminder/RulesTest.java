@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,17 @@ public class RulesTest {
         assertEquals(0, Utility.getDifferenceOfDays(Utility.getCurrentDate()));
         then.add(Calendar.DAY_OF_MONTH, -40);
         assertEquals(40, Utility.getDifferenceOfDays(new SimpleDateFormat("MMM dd, yyyy").format(then.getTime())));
+    }
+
+    @Test
+    public void weekLabelsStepSevenDaysUpToAndPastAMonthEnd() {
+        Activity first = new Activity();
+        first.setDate("Jan 24, 2026");
+        List<Activity> days = Collections.singletonList(first);
+        for (String[] labels : new String[][]{Utility.getThreeMonth(days), Utility.getSixMonth(days), Utility.getOneYear(days)}) {
+            assertEquals("Jan 31", labels[1]);
+            assertEquals("Feb 7", labels[2]);
+        }
     }
 
     @Test

@@ -84,6 +84,12 @@ public class SettingsTest {
         }
         chart.getOnChartValueSelectedListener().onValueSelected(new Entry(1, 600), null);
         assertEquals("600", text(progress, R.id.targetWaterDrunk));
+
+        // Picked again, progress still opens once, so track closes it.
+        open(daily, R.id.progress, ProgressFragment.class);
+        ((NavigationView) daily.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.track, 0);
+        idle();
+        assertNull(daily.getSupportFragmentManager().findFragmentByTag(ProgressFragment.class.getSimpleName()));
     }
 
     @Test
@@ -139,6 +145,16 @@ public class SettingsTest {
         idle();
         assertEquals(90, duration());
         assertEquals("every 1 hour and 30 min", text(reminder, R.id.duration));
+
+        // With reminders off, a new interval is stored but sets no alarm.
+        on.performClick();
+        reminder.findViewById(R.id.edit).performClick();
+        dialog = dialog();
+        ((TimePicker) dialog.findViewById(R.id.timePicker)).setCurrentMinute(45);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(105, duration());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     @Test

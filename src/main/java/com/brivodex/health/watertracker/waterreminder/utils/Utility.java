@@ -17,6 +17,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class Utility {
 
@@ -96,8 +97,8 @@ public class Utility {
     public static String getCurrentDate() {
         Calendar calendar = Calendar.getInstance();
         // The day labels and date parsing in this class split this format on "," and " " and
-        // compare English month abbreviations.
-        SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");
+        // compare English month abbreviations, so the date is written in English in every locale.
+        SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
         return formatter.format(calendar.getTime());
     }
 
@@ -271,7 +272,7 @@ public class Utility {
 
                     // Steps a week ahead, rolling into the next month when needed. Example: Jan 28
                     // in a 31-day month leaves 3 days, so the next label is "Feb 4".
-                    if ((mDayOfMonth + 7) < Utility.getDaysOfMonth(dateArray2[0])) {
+                    if ((mDayOfMonth + 7) <= Utility.getDaysOfMonth(dateArray2[0])) {
                         weekInMonth[i] = dateArray2[0] + " " + (mDayOfMonth + 7);
                     } else {
                         int actualDaysOfMonth = Utility.getDaysOfMonth(dateArray2[0]);
@@ -299,7 +300,7 @@ public class Utility {
 
                     int mDayOfMonth = Integer.parseInt(dateArray2[1]);
 
-                    if ((mDayOfMonth + 7) < Utility.getDaysOfMonth(dateArray2[0])) {
+                    if ((mDayOfMonth + 7) <= Utility.getDaysOfMonth(dateArray2[0])) {
                         weekInMonth[i] = dateArray2[0] + " " + (mDayOfMonth + 7);
                     } else {
                         int actualDaysOfMonth = Utility.getDaysOfMonth(dateArray2[0]);
@@ -337,7 +338,7 @@ public class Utility {
 
                     int mDayOfMonth = Integer.parseInt(dateArray2[1]);
 
-                    if ((mDayOfMonth + 7) < Utility.getDaysOfMonth(dateArray2[0])) {
+                    if ((mDayOfMonth + 7) <= Utility.getDaysOfMonth(dateArray2[0])) {
                         weekInMonth[i] = dateArray2[0] + " " + (mDayOfMonth + 7);
                     } else {
                         int actualDaysOfMonth = Utility.getDaysOfMonth(dateArray2[0]);
@@ -365,7 +366,7 @@ public class Utility {
 
                     int mDayOfMonth = Integer.parseInt(dateArray2[1]);
 
-                    if ((mDayOfMonth + 7) < Utility.getDaysOfMonth(dateArray2[0])) {
+                    if ((mDayOfMonth + 7) <= Utility.getDaysOfMonth(dateArray2[0])) {
                         weekInMonth[i] = dateArray2[0] + " " + (mDayOfMonth + 7);
                     } else {
                         int actualDaysOfMonth = Utility.getDaysOfMonth(dateArray2[0]);
@@ -403,7 +404,7 @@ public class Utility {
 
                     int mDayOfMonth = Integer.parseInt(dateArray2[1]);
 
-                    if ((mDayOfMonth + 7) < Utility.getDaysOfMonth(dateArray2[0])) {
+                    if ((mDayOfMonth + 7) <= Utility.getDaysOfMonth(dateArray2[0])) {
                         weekInMonth[i] = dateArray2[0] + " " + (mDayOfMonth + 7);
                     } else {
                         int actualDaysOfMonth = Utility.getDaysOfMonth(dateArray2[0]);
@@ -431,7 +432,7 @@ public class Utility {
 
                     int mDayOfMonth = Integer.parseInt(dateArray2[1]);
 
-                    if ((mDayOfMonth + 7) < Utility.getDaysOfMonth(dateArray2[0])) {
+                    if ((mDayOfMonth + 7) <= Utility.getDaysOfMonth(dateArray2[0])) {
                         weekInMonth[i] = dateArray2[0] + " " + (mDayOfMonth + 7);
                     } else {
                         int actualDaysOfMonth = Utility.getDaysOfMonth(dateArray2[0]);

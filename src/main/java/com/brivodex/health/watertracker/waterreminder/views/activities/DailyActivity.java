@@ -61,6 +61,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Main screen: a pager of daily pages, where the last page is treated as today. Overlay fragments
@@ -266,11 +267,11 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
                                         calendar.set(Calendar.MONTH, month);
                                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                                        // Pages are found by exact string equality, so stored page
-                                        // dates must use this same pattern and the default
-                                        // locale's month names. A date with no page leaves the
-                                        // pager where it was.
-                                        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
+                                        // Pages are found by exact string equality, so this uses
+                                        // the pattern and English month names of the stored page
+                                        // dates. A date with no page leaves the pager where it
+                                        // was.
+                                        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 
                                         String date = dateFormat.format(calendar.getTime());
 
@@ -455,6 +456,12 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
             case R.id.progress:
 
                 loadInterstitialAd();
+                // A copy that is already open is closed first, since back and track remove only
+                // one copy. The new one opens on top.
+                if (fragmentManager.findFragmentByTag(ProgressFragment.class.getSimpleName()) != null) {
+
+                    fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag(ProgressFragment.class.getSimpleName())).commit();
+                }
                 ProgressFragment progressFragment = new ProgressFragment();
 
                 fragmentTransaction = fragmentManager.beginTransaction().
@@ -483,6 +490,10 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.settings:
 
+                if (fragmentManager.findFragmentByTag(SettingsFragment.class.getSimpleName()) != null) {
+
+                    fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag(SettingsFragment.class.getSimpleName())).commit();
+                }
                 SettingsFragment settingsFragment = new SettingsFragment();
 
                 fragmentTransaction = fragmentManager.beginTransaction().

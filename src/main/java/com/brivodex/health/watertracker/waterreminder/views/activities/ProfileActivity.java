@@ -239,12 +239,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     if (unit.getText().toString().equals("kg")) {
                         unit.setText("lbs");
                         kg.setChecked(false);
-                        // Unit and converted weight are stored together, and only when a weight is
-                        // entered.
-                        if (!weight.getText().toString().isEmpty()) {
+                        // The unit is stored at once, so a weight typed later is read in it. The
+                        // weight is converted and stored only when one that parses is entered.
+                        ProfileManager.getInstance().setWeightUnit("lbs");
+                        if (!weight.getText().toString().isEmpty() && !weight.getText().toString().equals(".")) {
                             float weightInPounds = Utility.getPersonWeightInPounds(Float.parseFloat(weight.getText().toString()));
                             weight.setText(String.valueOf(weightInPounds));
-                            ProfileManager.getInstance().setWeightUnit("lbs");
                             ProfileManager.getInstance().setWeight(weight.getText().toString());
                         }
                     }
@@ -255,10 +255,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     if (!unit.getText().toString().equals("kg")) {
                         unit.setText("kg");
                         lbs.setChecked(false);
-                        if (!weight.getText().toString().isEmpty()) {
+                        ProfileManager.getInstance().setWeightUnit("kg");
+                        if (!weight.getText().toString().isEmpty() && !weight.getText().toString().equals(".")) {
                             float weightInKg = Utility.getPersonWeightInKilograms(Float.parseFloat(weight.getText().toString()));
                             weight.setText(String.valueOf(weightInKg));
-                            ProfileManager.getInstance().setWeightUnit("kg");
                             ProfileManager.getInstance().setWeight(weight.getText().toString());
                         }
                     }

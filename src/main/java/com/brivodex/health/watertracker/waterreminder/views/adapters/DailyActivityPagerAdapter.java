@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.brivodex.health.watertracker.waterreminder.R;
 import com.brivodex.health.watertracker.waterreminder.WaterReminderApplication;
 import com.brivodex.health.watertracker.waterreminder.managers.ActivityControllerManager;
 import com.brivodex.health.watertracker.waterreminder.models.Activity;
@@ -61,7 +62,14 @@ public class DailyActivityPagerAdapter extends FragmentPagerAdapter {
         }
         fragments = new ArrayList<>();
         for (int i = 0; i < activities.size(); i++) {
-            DailyActivityFragment dailyActivityFragment = new DailyActivityFragment();
+            // When the screen is recreated, the pages come back under the pager's tags before
+            // this runs. They are kept and given their day, since the pager only asks getItem
+            // for pages that it does not find.
+            DailyActivityFragment dailyActivityFragment = (DailyActivityFragment) fm.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
+            if (dailyActivityFragment == null)
+                dailyActivityFragment = new DailyActivityFragment();
+            else
+                dailyActivityFragment.setActivity(activities.get(i));
             fragments.add(dailyActivityFragment);
         }
     }

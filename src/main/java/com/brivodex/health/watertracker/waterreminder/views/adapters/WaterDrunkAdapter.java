@@ -149,13 +149,15 @@ public class WaterDrunkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder alertDailogBuilder = new AlertDialog.Builder(context);
-                View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_delete_water_drunk, null);
+                final View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_edit_delete_water_drunk, null);
                 alertDailogBuilder.setView(dialogView);
                 alertDailogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Seek bar steps 1 to 4 map to the same amounts that onBindViewHolder
-                        // recognises; seekBar must be read here before it is set to null below.
+                        // recognises. The bar is this dialog's own, since another dialog may have
+                        // been opened or closed since.
+                        SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.seekBar);
                         if (seekBar.getProgress() == 1) {
                             waterDrunks.get(position).setAmount(0.33f);
                         } else if (seekBar.getProgress() == 2) {
@@ -168,7 +170,7 @@ public class WaterDrunkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The record is saved even if the progress matched no step, in which case
                         // its amount is unchanged.
                         updateWaterDrunk(position, waterDrunks.get(position));
-                        // These fields belong to the dialog that is open, not to any row, and are
+                        // These fields belong to the last dialog opened, not to any row, and are
                         // shared by every dialog this adapter opens.
                         delete = null;
                         quantity = null;
@@ -237,6 +239,7 @@ public class WaterDrunkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        AppCompatEditText quantity = (AppCompatEditText) dialogView.findViewById(R.id.quantity);
                         int totalQuantity = Integer.parseInt(waterDrunks.get(position).getQuantity().split(" ")[0]);
                         float oz = totalQuantity / 29.57f;
                         // Progress 0 is pushed back to 1, so the smallest portion is a third; the

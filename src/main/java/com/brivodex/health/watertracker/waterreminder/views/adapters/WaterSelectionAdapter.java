@@ -150,8 +150,9 @@ public class WaterSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // The entity is removed from the store before it leaves the in-memory
                             // list.
                             waterSelectionDao.delete(waterSelections.get(position - 1));
+                            // The first entry that stays takes over the selection.
                             if (waterSelections.get(position - 1).isSelected())
-                                updateSelection(0);
+                                updateSelection(position - 1 == 0 ? 1 : 0);
                             waterSelections.remove(position - 1);
                             notifyDataSetChanged();
                         }

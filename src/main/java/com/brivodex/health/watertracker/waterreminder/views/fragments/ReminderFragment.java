@@ -266,7 +266,9 @@ public class ReminderFragment extends Fragment implements View.OnClickListener,
                     ToastHelper.makeToast("Please enter valid reminder interval");
                 else {
                     SharedPreferencesManager.getInstance().setInt(AppConstants.DURATION, minutes);
-                    Utility.setReminder(ReminderFragment.this.getContext());
+                    // With reminders off, the new interval is only stored for when they are on.
+                    if (SharedPreferencesManager.getInstance().getBoolean(AppConstants.REMINDER))
+                        Utility.setReminder(ReminderFragment.this.getContext());
                     if (minutes > 60) {
                         int hour = minutes / 60;
                         int min = minutes - hour * 60;
