@@ -458,9 +458,10 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
                 loadInterstitialAd();
                 // A copy that is already open is closed first, since back and track remove only
                 // one copy. The new one opens on top.
-                if (fragmentManager.findFragmentByTag(ProgressFragment.class.getSimpleName()) != null) {
+                ProgressFragment openProgressFragment = (ProgressFragment) fragmentManager.findFragmentByTag(ProgressFragment.class.getSimpleName());
+                if (openProgressFragment != null) {
 
-                    fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag(ProgressFragment.class.getSimpleName())).commit();
+                    fragmentManager.beginTransaction().remove(openProgressFragment).commit();
                 }
                 ProgressFragment progressFragment = new ProgressFragment();
 
@@ -490,9 +491,10 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.settings:
 
-                if (fragmentManager.findFragmentByTag(SettingsFragment.class.getSimpleName()) != null) {
+                SettingsFragment openSettingsFragment = (SettingsFragment) fragmentManager.findFragmentByTag(SettingsFragment.class.getSimpleName());
+                if (openSettingsFragment != null) {
 
-                    fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag(SettingsFragment.class.getSimpleName())).commit();
+                    fragmentManager.beginTransaction().remove(openSettingsFragment).commit();
                 }
                 SettingsFragment settingsFragment = new SettingsFragment();
 

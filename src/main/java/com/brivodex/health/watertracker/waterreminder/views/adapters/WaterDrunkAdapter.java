@@ -157,14 +157,14 @@ public class WaterDrunkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Seek bar steps 1 to 4 map to the same amounts that onBindViewHolder
                         // recognises. The bar is this dialog's own, since another dialog may have
                         // been opened or closed since.
-                        SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.seekBar);
-                        if (seekBar.getProgress() == 1) {
+                        SeekBar dialogSeekBar = (SeekBar) dialogView.findViewById(R.id.seekBar);
+                        if (dialogSeekBar.getProgress() == 1) {
                             waterDrunks.get(position).setAmount(0.33f);
-                        } else if (seekBar.getProgress() == 2) {
+                        } else if (dialogSeekBar.getProgress() == 2) {
                             waterDrunks.get(position).setAmount(0.5f);
-                        } else if (seekBar.getProgress() == 3) {
+                        } else if (dialogSeekBar.getProgress() == 3) {
                             waterDrunks.get(position).setAmount(0.66f);
-                        } else if (seekBar.getProgress() == 4) {
+                        } else if (dialogSeekBar.getProgress() == 4) {
                             waterDrunks.get(position).setAmount(1.0f);
                         }
                         // The record is saved even if the progress matched no step, in which case
