@@ -619,13 +619,13 @@ public class Utility {
      */
     public static void setReminder(Context context) {
 
-        // Clears any alarm under request code 1 before setting the new one, so only one reminder
-        // of this kind is pending.
-        Utility.cancelReminder(1, context);
+        // Clears any alarm under the reminder request code before setting the new one, so only
+        // one reminder of this kind is pending.
+        Utility.cancelReminder(AppConstants.REMINDER_REQUEST_CODE, context);
 
         Calendar calendar = Calendar.getInstance();
         Intent intent = new Intent(context, ReminderReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, AppConstants.REMINDER_REQUEST_CODE, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         int duration = SharedPreferencesManager.getInstance().getInt(AppConstants.DURATION);
 

@@ -484,9 +484,9 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
                 loadInterstitialAd();
                 Intent intent = new Intent(this, ProfileActivity.class);
                 intent.putExtra(AppConstants.VIEW_PROFILE, true);
-                // Request code 2 is matched in onActivityResult to show an ad and refresh the
+                // The request code is matched in onActivityResult to show an ad and refresh the
                 // pages.
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, AppConstants.PROFILE_REQUEST_CODE);
                 break;
 
             case R.id.settings:
@@ -545,7 +545,7 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 2:
+            case AppConstants.PROFILE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
 
                     // Both branches show the interstitial if loaded, so the ShowAd extra does not
@@ -775,9 +775,9 @@ public class DailyActivity extends AppCompatActivity implements View.OnClickList
 
         Intent intent = new Intent();
         intent.putExtra("ShowAd", true);
-        // Reuses the profile result path (code 2, RESULT_OK) to show an ad and refresh the visible
-        // pages after units change.
-        onActivityResult(2, RESULT_OK, intent);
+        // Reuses the profile result path (RESULT_OK) to show an ad and refresh the visible pages
+        // after units change.
+        onActivityResult(AppConstants.PROFILE_REQUEST_CODE, RESULT_OK, intent);
     }
 
     @Override

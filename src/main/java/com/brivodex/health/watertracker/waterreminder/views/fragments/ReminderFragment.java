@@ -192,7 +192,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener,
                         vibration.setChecked(false);
                     if (SharedPreferencesManager.getInstance().getBoolean(AppConstants.LED))
                         led.setChecked(false);
-                    Utility.cancelReminder(1, getContext());
+                    Utility.cancelReminder(AppConstants.REMINDER_REQUEST_CODE, getContext());
                     SharedPreferencesManager.getInstance().setBoolean(AppConstants.REMINDER, false);
                 }
                 break;
