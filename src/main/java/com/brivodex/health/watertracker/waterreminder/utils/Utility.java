@@ -58,7 +58,7 @@ public class Utility {
     public static int getQuantityOfWaterToDrinkInOz(String quantityToDrink) {
         // Divides millilitres by 29.57 per ounce and rounds to the nearest whole ounce. Example:
         // "2000" gives 67.64, so 68. Non-numeric text throws NumberFormatException.
-        int ouncesToDrink = (int) ((float) Math.round(Float.parseFloat(quantityToDrink) / 29.57f));
+        int ouncesToDrink = Math.round(Float.parseFloat(quantityToDrink) / 29.57f);
         return ouncesToDrink;
     }
 
@@ -284,10 +284,7 @@ public class Utility {
             }
         } else if (mDaysInPercentage > 12.0f) {
 
-            int mDays = 0;
-
-
-            mDays = 12 * 7;
+            int mDays = 12 * 7;
 
             // Starts 84 entries before the end, so the 12 labels cover the latest 12 weeks.
             int index = activities.size() - mDays;
@@ -350,10 +347,7 @@ public class Utility {
             }
         } else if (mDaysInPercentage > 24.0f) {
 
-            int mDays = 0;
-
-
-            mDays = 24 * 7;
+            int mDays = 24 * 7;
 
             // Starts 168 entries before the end, so the 24 labels cover the latest 24 weeks.
             int index = activities.size() - mDays;
@@ -416,10 +410,7 @@ public class Utility {
             }
         } else if (mDaysInPercentage > 48.0f) {
 
-            int mDays = 0;
-
-
-            mDays = 48 * 7;
+            int mDays = 48 * 7;
 
             // Starts 336 entries before the end, so the 48 labels cover the latest 48 weeks.
             int index = activities.size() - mDays;

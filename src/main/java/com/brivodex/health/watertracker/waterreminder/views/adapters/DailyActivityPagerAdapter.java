@@ -40,7 +40,6 @@ public class DailyActivityPagerAdapter extends FragmentPagerAdapter {
         // Clears greenDAO's cached entities so the query below returns freshly loaded rows.
         daoSession.clear();
         activityDao = daoSession.getActivityDao();
-        activities = new ArrayList<>();
         activities = activityDao.queryBuilder().list();
         if (activities.size() > 0) {
             // The last row in query order is taken as the latest day. One row is added for each

@@ -117,7 +117,7 @@ public class DailyActivityFragment extends Fragment implements OnWaterDrunkUpdat
             percent = ((float) getWaterDrunk() / Float.parseFloat(ProfileManager.getInstance().getQuantityOfWaterToDrink().split(" ")[0])) * 100;
         }
         else {
-            percent = ((float) getWaterDrunk() / Float.parseFloat(String.valueOf(Utility.getQuantityOfWaterToDrinkInOz(ProfileManager.getInstance().getQuantityOfWaterToDrink().split(" ")[0])))) * 100;
+            percent = ((float) getWaterDrunk() / Utility.getQuantityOfWaterToDrinkInOz(ProfileManager.getInstance().getQuantityOfWaterToDrink().split(" ")[0])) * 100;
         }
 
         return percent;

@@ -93,7 +93,7 @@ public class ProgressFragment extends Fragment {
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     DaoSession daoSession =
-        ((WaterReminderApplication) (WaterReminderApplication) getActivity().getApplication())
+        ((WaterReminderApplication) getActivity().getApplication())
             .getDaoSession();
     ActivityDao activityDao = daoSession.getActivityDao();
     // Loads every activity once. All chart builders read this list, and it is not reloaded while
@@ -122,7 +122,7 @@ public class ProgressFragment extends Fragment {
     if (ProfileManager.getInstance().getWaterUnit().equals("ml")) {
       unit.setText("ml");
       targetWaterDrunk.setText(
-          String.valueOf(ProfileManager.getInstance().getQuantityOfWaterToDrink().split(" ")[0]));
+          ProfileManager.getInstance().getQuantityOfWaterToDrink().split(" ")[0]);
     } else {
       unit.setText("oz");
       targetWaterDrunk.setText(String.valueOf(Utility.getQuantityOfWaterToDrinkInOz(
@@ -312,8 +312,7 @@ public class ProgressFragment extends Fragment {
   }
 
   private BarData generateBarData(String duration) {
-    ArrayList<BarEntry> entries1 = new ArrayList<>();
-    entries1 = getSelectedBarData(duration);
+    ArrayList<BarEntry> entries1 = getSelectedBarData(duration);
 
     BarDataSet set1 = new BarDataSet(entries1, "Consumed");
     set1.setDrawIcons(false);
