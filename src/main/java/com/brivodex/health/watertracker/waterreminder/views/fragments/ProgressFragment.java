@@ -259,7 +259,7 @@ public class ProgressFragment extends Fragment {
    * profile's target.
    */
   private LineData generateLineData(String duration) {
-    String temp = ProfileManager.getInstance().getWaterUnit();
+    String waterUnit = ProfileManager.getInstance().getWaterUnit();
     // Throws NumberFormatException if the first token is not an integer.
     int quantity =
         Integer.parseInt(ProfileManager.getInstance().getQuantityOfWaterToDrink().split(" ")[0]);
@@ -278,14 +278,14 @@ public class ProgressFragment extends Fragment {
     }
     for (int index = 0; index < count; index++) {
       if (index < activities.size()) {
-        if (temp.equals("ml")) {
+        if (waterUnit.equals("ml")) {
           list.add(new Entry(index + 1, activities.get(index).getTargetDrunk()));
         } else {
           // 29.57 ml is one US fluid ounce. For example, 2000 ml gives round(67.64) = 68 oz.
           list.add(new Entry(index + 1, Math.round(activities.get(index).getTargetDrunk() / 29.57f)));
         }
       } else {
-        if (temp.equals("ml")) {
+        if (waterUnit.equals("ml")) {
           list.add(new Entry(index + 1, quantity));
         } else {
           list.add(new Entry(index + 1, Math.round(quantity / 29.57f)));
@@ -337,7 +337,7 @@ public class ProgressFragment extends Fragment {
     int index = 0;
     int totalWaterDrunk;
 
-    String temp = ProfileManager.getInstance().getWaterUnit();
+    String waterUnit = ProfileManager.getInstance().getWaterUnit();
 
     ArrayList<BarEntry> entries1 = new ArrayList<>();
     // A week or month uses one bar per day, taken from the last 7 or 30 activities. For example,
@@ -360,7 +360,7 @@ public class ProgressFragment extends Fragment {
         // Days with nothing drunk get no bar. The next drinking day takes the next x.
         if (totalWaterDrunk != 0) {
           index = entries1.size();
-          if (temp.equals("ml")) {
+          if (waterUnit.equals("ml")) {
             entries1.add(new BarEntry(index + 1, totalWaterDrunk));
           } else {
             entries1.add(new BarEntry(index + 1, Math.round(totalWaterDrunk / 29.57f)));
@@ -382,7 +382,7 @@ public class ProgressFragment extends Fragment {
         }
         if (totalWaterDrunk != 0) {
           index = entries1.size();
-          if (temp.equals("ml")) {
+          if (waterUnit.equals("ml")) {
             entries1.add(new BarEntry(index + 1, totalWaterDrunk));
           } else {
             entries1.add(new BarEntry(index + 1, Math.round(totalWaterDrunk / 29.57f)));
@@ -420,7 +420,7 @@ public class ProgressFragment extends Fragment {
           index = entries1.size();
           // A chunk whose average truncates to 0 gets no bar.
           if (average != 0) {
-            if (temp.equals("ml")) {
+            if (waterUnit.equals("ml")) {
               entries1.add(new BarEntry(index + 1, average));
             } else {
               // The oz value is rounded from the already-truncated millilitre average.
@@ -446,7 +446,7 @@ public class ProgressFragment extends Fragment {
           i += value;
           index = entries1.size();
           if (average != 0) {
-            if (temp.equals("ml")) {
+            if (waterUnit.equals("ml")) {
               entries1.add(new BarEntry(index + 1, average));
             } else {
               entries1.add(new BarEntry(index + 1, Math.round(average / 29.57f)));
@@ -479,7 +479,7 @@ public class ProgressFragment extends Fragment {
           i += 7;
           index = entries1.size();
           if (average != 0) {
-            if (temp.equals("ml")) {
+            if (waterUnit.equals("ml")) {
               entries1.add(new BarEntry(index + 1, average));
             } else {
               entries1.add(new BarEntry(index + 1, Math.round(average / 29.57f)));
@@ -501,7 +501,7 @@ public class ProgressFragment extends Fragment {
           i += value;
           index = entries1.size();
           if (average != 0) {
-            if (temp.equals("ml")) {
+            if (waterUnit.equals("ml")) {
               entries1.add(new BarEntry(index + 1, average));
             } else {
               entries1.add(new BarEntry(index + 1, Math.round(average / 29.57f)));
@@ -534,7 +534,7 @@ public class ProgressFragment extends Fragment {
           i += 7;
           index = entries1.size();
           if (average != 0) {
-            if (temp.equals("ml")) {
+            if (waterUnit.equals("ml")) {
               entries1.add(new BarEntry(index + 1, average));
             } else {
               entries1.add(new BarEntry(index + 1, Math.round(average / 29.57f)));
@@ -556,7 +556,7 @@ public class ProgressFragment extends Fragment {
           i += value;
           index = entries1.size();
           if (average != 0) {
-            if (temp.equals("ml")) {
+            if (waterUnit.equals("ml")) {
               entries1.add(new BarEntry(index + 1, average));
             } else {
               entries1.add(new BarEntry(index + 1, Math.round(average / 29.57f)));
