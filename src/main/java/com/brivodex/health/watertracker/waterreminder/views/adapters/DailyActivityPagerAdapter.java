@@ -99,21 +99,20 @@ public class DailyActivityPagerAdapter extends FragmentPagerAdapter {
             if (dayOfLastDate + 1 <= Utility.getDaysOfMonth(monthOfLastDate)) {
                 if (dayOfLastDate + 1 < 10) {
                     activity.setDate(monthOfLastDate + " 0" + String.valueOf(dayOfLastDate + 1) +
-                            "," + " " + lastFullDate[1].trim());
+                            ", " + lastFullDate[1].trim());
                 } else {
                     activity.setDate(monthOfLastDate + " " + String.valueOf(dayOfLastDate + 1) +
-                            "," + " " + lastFullDate[1].trim());
+                            ", " + lastFullDate[1].trim());
                 }
             } else {
                 if (Utility.getNextMonth(monthOfLastDate).equals("Jan")) {
                     int year = Integer.parseInt(lastFullDate[1].trim());
                     year += 1;
-                    activity.setDate(Utility.getNextMonth(monthOfLastDate) + " 0" + String.valueOf(1) +
-                            "," + " " + String.valueOf(year));
+                    activity.setDate(Utility.getNextMonth(monthOfLastDate) + " 01" +
+                            ", " + String.valueOf(year));
                 } else {
-                    activity.setDate(Utility.getNextMonth(monthOfLastDate) + " 0" +
-                            String.valueOf(1) + "," + " " +
-                            lastFullDate[1].trim());
+                    activity.setDate(Utility.getNextMonth(monthOfLastDate) + " 01" +
+                            ", " + lastFullDate[1].trim());
                 }
             }
             activityDao.insert(activity);
