@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /**
  * Drives the app as a user does: through the launcher, taps on views and the dialogs and popups
@@ -97,7 +98,8 @@ final class AppDriver {
     /** The row of a list that shows this text somewhere in it. */
     static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
+            if (first(list.getChildAt(i), view -> view instanceof TextView
+                    && ((TextView) view).getText().toString().equals(text)) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -106,36 +108,20 @@ final class AppDriver {
 
     /** Taps the item of the popup list (a popup menu's) that shows this text. */
     static void tapListItem(String text) {
-        View content = popup();
-        ListView list = content instanceof ListView ? (ListView) content : find(content, ListView.class);
+        ListView list = (ListView) first(popup(), ListView.class::isInstance);
         View item = row(list, text);
         list.performItemClick(item, list.getPositionForView(item), 0);
         idle();
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view under root that shows exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+    /** The first view, root included, that matches. */
+    static View first(View root, Predicate<View> match) {
+        if (match.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                View found = first(((ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
